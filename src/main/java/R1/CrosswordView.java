@@ -97,7 +97,7 @@ public final class CrosswordView extends View {
         activity = mActivity;
         settings = mSettings;
         //.................................................................................
-        if (settings.gridSize > 13) bonusLengthLimit = settings.bonusWordLength; //bonus words only in grids larger than 13
+        if (settings.gridSize > 13) bonusLengthLimit = settings.currentValue; //bonus words only in grids larger than 13
         else bonusLengthLimit = 0;
         columnCount = settings.columnCount;
         textColor = settings.wordColor;
@@ -456,10 +456,11 @@ public final class CrosswordView extends View {
 
         //Delete cross words
         boolean bFlag = false;
-        // A cell is cleared only when its down run is incomplete; letters belonging to a complete
-        // down word stay in the grid.
+        // A cell is cleared unless a complete down word of two or more letters runs through it;
+        // letters belonging to a complete down word stay in the grid.
         for (int i = startX; i <= endX; i++) {
-            if (readVerticalWord(new Point(p.x, i), false, false) == null) {
+            String crossWord = readVerticalWord(new Point(p.x, i), false, false);
+            if (crossWord == null || crossWord.length() < 2) {
                 settings.grid[p.x][i] = ' ';
                 bFlag = true;
             }
@@ -769,9 +770,10 @@ public final class CrosswordView extends View {
         //Unplace any cross words
 
         boolean bFlag = false;
-        // A cell is blanked only when the across run through it is incomplete.
+        // A cell is blanked unless a complete across word of two or more letters runs through it.
         for (int i = startX; i <= endX; i++) {
-            if (readHorizontalWord(new Point(i, p.y), false, false) == null) {
+            String crossWord = readHorizontalWord(new Point(i, p.y), false, false);
+            if (crossWord == null || crossWord.length() < 2) {
                 settings.grid[i][p.y] = ' ';
                 bFlag = true;
             }

@@ -122,7 +122,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         }
 
         // Checkboxes start unchecked in the layout, so only the nonzero case needs handling here.
-        if (settings.checkboxFlag != 0) {
+        if (settings.soundOn != 0) {
             CheckBox c = this.findViewById(R.id.check1);
             c.setChecked(true);
         }
@@ -446,7 +446,7 @@ public class AppSettingsActivity extends AppCompatActivity {
      */
     public void onCheckBoxClicked(View view) {
         CheckBox checkBox = (CheckBox) view;
-        if (view.getId() == R.id.check1) { if (checkBox.isChecked()) { settings.checkboxFlag = 1; } else { settings.checkboxFlag = 0; } }
+        if (view.getId() == R.id.check1) { if (checkBox.isChecked()) { settings.soundOn = 1; } else { settings.soundOn = 0; } }
         if (view.getId() == R.id.check2) { if (checkBox.isChecked()) { settings.checkboxFlag2 = 1; } else { settings.checkboxFlag2 = 0; } }
     }
 

@@ -1,0 +1,22 @@
+package C0;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.pelvonex.crosswordfillins.PlayCrosswordFillInsActivity;
+
+/**
+ * The grid menu's listener: hands the chosen item to the game.
+ */
+public final class g_2 implements PopupMenu.OnMenuItemClickListener {
+    private final PlayCrosswordFillInsActivity activity;
+
+    public g_2(int unused, PlayCrosswordFillInsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return activity.onGridMenuItemClick(item);
+    }
+}
