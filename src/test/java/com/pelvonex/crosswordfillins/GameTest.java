@@ -101,14 +101,6 @@ public class GameTest {
         return (row == 0 || s[row - 1][col] == '!') && (row == s.length - 1 || s[row + 1][col] == '!');
     }
 
-    /** An across run that has a cell alone down. */
-    private int[] acrossRun() {
-        for (int[] run : SolverState.runs(settings().solution)) {
-            if (run[3] == 1 && aloneDown(run[0], run[1] + run[2] - 1)) return run;
-        }
-        throw new AssertionError("no across run with a free end");
-    }
-
     private boolean gridIsEmpty() {
         for (char[] row : settings().grid) for (char c : row) if (c != '!' && c != ' ') return false;
         return true;
@@ -162,12 +154,17 @@ public class GameTest {
 
     @Test
     public void droppedWordIsPlacedKeptAcrossStartsAndLifted() {
-        int[] run = acrossRun();
+        int[][] wrong = wrongWord();
+        int[] run = wrong[0], down = wrong[2];
         String word = word(settings().solution, run);
-        int row = run[0], end = run[1] + run[2] - 1;
-        // a drop past the end of the run, on a black square or another run, leaves the grid
-        dropWord(word, row, end + 1 < settings().gridSize ? end + 1 : run[1] - 1);
-        assertTrue(gridIsEmpty());
+        int row = run[0], end = run[1] + run[2] - 1, crossed = down[1];
+        // the down run is filled but for the crossing, so a wrong word there makes a non-word
+        for (int i = 0; i < down[2]; ++i) if (down[0] + i != row) settings().grid[down[0] + i][crossed] = settings().solution[down[0] + i][crossed];
+        activity.showGame();
+        shadowOf(getMainLooper()).idle();
+        dropWord(word(settings().solution, wrong[1]), row, end);
+        assertEquals(' ', settings().grid[row][crossed]);
+        assertEquals(' ', settings().grid[row][end]);
 
         dropWord(word, row, end);
         assertEquals(word, word(settings().grid, run));
@@ -180,12 +177,13 @@ public class GameTest {
 
         liftAcross(row, run[1]);
         assertFalse(view().foundWords.contains(word));
-        assertTrue(gridIsEmpty());
+        assertEquals(' ', settings().grid[row][end]);
+        assertEquals(settings().solution[row][crossed], settings().grid[row][crossed]);
     }
 
     @Test
     public void lastWordCompletesLevelAndNewButtonStartsNextPuzzle() {
-        int[] run = acrossRun();
+        int[] run = wrongWord()[0];
         char[][] solution = settings().solution;
         for (int i = 0; i < solution.length; ++i) settings().grid[i] = solution[i].clone();
         int row = run[0], end = run[1] + run[2] - 1;
@@ -224,15 +222,16 @@ public class GameTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_layout).getVisibility());
     }
 
-    @Test
-    public void solverWarnsOfAGridThatCannotBeFinished() throws InterruptedException {
+    /**
+     * An across run A with a free end, another word B of its length, and a down run crossing A
+     * where B's letter fits no word of the list: {A, B, down}.
+     */
+    private int[][] wrongWord() {
         char[][] solution = settings().solution;
-        // an across run A and another word B of its length whose letter at a crossing of A fits no
-        // word of the crossing down run
         for (int[] a : SolverState.runs(solution)) {
             if (a[3] != 1 || !aloneDown(a[0], a[1] + a[2] - 1)) continue;
             for (int[] b : SolverState.runs(solution)) {
-                if (b == a || b[2] != a[2] || b[3] != 1) continue;
+                if (b == a || b[2] != a[2]) continue;
                 String wrong = word(solution, b);
                 for (int[] down : SolverState.runs(solution)) {
                     int at = a[0] - down[0];
@@ -240,22 +239,27 @@ public class GameTest {
                     char letter = wrong.charAt(down[1] - a[1]);
                     boolean fits = false;
                     for (String w : view().wordList) fits |= w.length() == down[2] && w.charAt(at) == letter;
-                    if (fits) continue;
-
-                    dropWord(wrong, a[0], a[1] + a[2] - 1);
-                    assertEquals(wrong, word(settings().grid, a));
-                    chooseFromGridMenu(R.id.solver_on, true);
-                    view().solverThread.join();
-                    assertEquals(1, settings().solverWarning);
-
-                    liftAcross(a[0], a[1]);
-                    view().solverThread.join();
-                    assertEquals(0, settings().solverWarning);
-                    return;
+                    if (!fits) return new int[][]{a, b, down};
                 }
             }
         }
         throw new AssertionError("no such pair of words");
+    }
+
+    @Test
+    public void solverWarnsOfAGridThatCannotBeFinished() throws InterruptedException {
+        int[][] wrong = wrongWord();
+        int[] a = wrong[0];
+        String word = word(settings().solution, wrong[1]);
+        dropWord(word, a[0], a[1] + a[2] - 1);
+        assertEquals(word, word(settings().grid, a));
+        chooseFromGridMenu(R.id.solver_on, true);
+        view().solverThread.join();
+        assertEquals(1, settings().solverWarning);
+
+        liftAcross(a[0], a[1]);
+        view().solverThread.join();
+        assertEquals(0, settings().solverWarning);
     }
 
     @Test
