@@ -999,10 +999,10 @@ public final class CrosswordView extends View {
         canvas.drawRect(gridLeft - 1, gridTop - 1, gridRight + 1, gridBottom + 1, paint);
 
 
-        // The completed flag is refreshed on every draw and decides whether a placement restarts
-        // the solver.
+        // The completed flag is refreshed on every draw; once the level is complete a placement
+        // no longer restarts the solver.
         if (settings.isSolverEnabled()) {
-            completed = true;
+            completed = settings.isLevelComplete();
             // The border turns red only while a solver warning is set and the player view is
             // shown.
             if (settings.solverWarning == 0 || settings.viewMode != 0) paint.setColor(settings.foregroundColor);
@@ -1334,7 +1334,7 @@ public final class CrosswordView extends View {
                                 //error sound inside the grid, drag sound outside of it or as fallback
                                 if (p == null || (missSound = activity.errorSound) == null)
                                     missSound = activity.dragSound;
-                                missSound.start();
+                                if (missSound != null) missSound.start();
                             }
 
                             invalidate();
@@ -1350,7 +1350,7 @@ public final class CrosswordView extends View {
                                 //error sound inside the grid, drag sound outside of it or as fallback
                                 if (p == null || (missSound = activity.errorSound) == null)
                                     missSound = activity.dragSound;
-                                missSound.start();
+                                if (missSound != null) missSound.start();
                             }
                             invalidate();
                         } else if (settings.soundOn != 0) {

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,6 +177,7 @@ public class GameTest {
         assertFalse(activity.showAdFreeDialog);
         assertEquals(word, word(settings().grid, run));
 
+        activity.dragSound = null; // a sound that failed to load leaves the drop outside silent
         liftAcross(row, run[1]);
         assertFalse(view().foundWords.contains(word));
         assertEquals(' ', settings().grid[row][end]);
@@ -260,6 +263,12 @@ public class GameTest {
         liftAcross(a[0], a[1]);
         view().solverThread.join();
         assertEquals(0, settings().solverWarning);
+
+        // with the solver on, a placement after a redraw runs the solver again
+        view().draw(new Canvas(Bitmap.createBitmap(view().getWidth(), view().getHeight(), Bitmap.Config.ARGB_8888)));
+        dropWord(word, a[0], a[1] + a[2] - 1);
+        view().solverThread.join();
+        assertEquals(1, settings().solverWarning);
     }
 
     @Test
