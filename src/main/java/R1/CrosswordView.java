@@ -1,6 +1,7 @@
 package R1;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -21,14 +23,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.xt;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
 import com.pelvonex.crosswordfillins.PlayCrosswordFillInsActivity;
 import com.pelvonex.crosswordfillins.R;
-
-import i.A_2;
-import i.o_2;
-
-import j.x_2;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -130,22 +132,22 @@ public final class CrosswordView extends View {
 
         //Notice dialog, shown when the activity asks for it
         if(activity.showAdFreeDialog){
-            e.k_2 alertDialog = new xt(context).a();
+            AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle(getResources().getString(2131820817));
             String message = getResources().getString(2131820832);
 
-            e.j_2 controller = alertDialog.m;
-            controller.f = message;
-            TextView messageView = controller.s;
+            AlertController controller = alertDialog.alert;
+            controller.message = message;
+            TextView messageView = controller.messageView;
             if (messageView != null) messageView.setText(message);
 
             //icon
-            controller.p = null;
-            controller.o = 2131623937;
-            ImageView iconView = controller.q;
+            controller.icon = null;
+            controller.iconId = 2131623937;
+            ImageView iconView = controller.iconView;
             if (iconView != null) {
                 iconView.setVisibility(VISIBLE);
-                controller.q.setImageResource(controller.o);
+                controller.iconView.setImageResource(controller.iconId);
             }
             alertDialog.setCancelable(false);
 
@@ -153,10 +155,10 @@ public final class CrosswordView extends View {
             String buttonText = getResources().getString(2131820800);
             // The neutral button is wired through a prepared Message, so the dialog sends it when
             // the button is pressed rather than calling back directly.
-            Message buttonMessage = controller.B.obtainMessage(-3, new O0.g_2(3, this));
-            controller.k = buttonText;
-            controller.l = buttonMessage;
-            controller.m = null;
+            Message buttonMessage = controller.handler.obtainMessage(DialogInterface.BUTTON_NEUTRAL, new O0.g_2(3, this));
+            controller.buttonNeutralText = buttonText;
+            controller.buttonNeutralMessage = buttonMessage;
+            controller.buttonNeutralIcon = null;
 
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(2131034224)));
             alertDialog.show();
@@ -1239,18 +1241,18 @@ public final class CrosswordView extends View {
                     // whether the solver is enabled.
                     if (p != null && settings.grid[p.x][p.y] == '!') {
                         ImageView anchor = activity.findViewById(2131230807);
-                        x_2 popupMenu = new x_2(activity, anchor);
-                        h.j_2 menuInflater = new h.j_2(activity);
-                        o_2 menu = (o_2) popupMenu.b;
+                        PopupMenu popupMenu = new PopupMenu(activity, anchor);
+                        MenuInflater menuInflater = new MenuInflater(activity);
+                        MenuBuilder menu = popupMenu.menu;
                         menuInflater.inflate(2131558401, menu);
                         menu.findItem(!activity.settings.isSolverEnabled() ? 2131230790 : 2131230771).setEnabled(false);
-                        popupMenu.e = new C0.g_2(24, activity);
-                        A_2 popupHelper = (A_2) popupMenu.d;
-                        if (!popupHelper.b()) {
-                            if (popupHelper.f == null) {
+                        popupMenu.menuItemClickListener = new C0.g_2(24, activity);
+                        MenuPopupHelper popupHelper = popupMenu.popup;
+                        if (!popupHelper.isShowing()) {
+                            if (popupHelper.anchorView == null) {
                                 throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                             }
-                            popupHelper.d(0, 0, false, false);
+                            popupHelper.showPopup(0, 0, false, false);
                         }
                     }
                 }

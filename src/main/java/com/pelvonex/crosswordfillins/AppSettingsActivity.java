@@ -12,12 +12,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import e.AppCompatActivity;
-import e.a0_2;
-
-import i2.u_2;
-
-import j.E1_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 
 public class AppSettingsActivity extends AppCompatActivity {
 
@@ -187,25 +185,24 @@ public class AppSettingsActivity extends AppCompatActivity {
         }
 
         // configures the action bar
-        a0_2 ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // The toolbar and subtitle are set only when the activity has an action bar.
-            ab.F(1, 1);
-            ab.F(2, 2);
+            ab.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO, ActionBar.DISPLAY_USE_LOGO);
+            ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 
             // sets the toolbar logo
-            E1_2 toolbar = (E1_2) ab.e;
-            toolbar.d_3 = u_2.g(toolbar.a.getContext(), 2131623937);
-            toolbar.c();
+            ToolbarWidgetWrapper toolbar = ab.decorToolbar;
+            toolbar.logo = AppCompatResources.getDrawable(toolbar.toolbar.getContext(), 2131623937);
+            toolbar.updateToolbarLogo();
 
             // sets the toolbar subtitle
             String tt = this.getResources().getString(R.string.app_name_2) + " 1.32";
-            E1_2 subtitleToolbar = (E1_2) ab.e;
-            subtitleToolbar.i = tt;
-            // The subtitle is stored in either case, but it is pushed to the view only when bit 8
-            // of the display flags is set.
-            if ((subtitleToolbar.b & 8) != 0) {
-                subtitleToolbar.a.setSubtitle(tt);
+            toolbar.subtitle = tt;
+            // The subtitle is stored in either case, but it is pushed to the view only when the
+            // show-title display option is set.
+            if ((toolbar.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
+                toolbar.toolbar.setSubtitle(tt);
             }
         }
     }

@@ -1,14 +1,16 @@
-// Stand-in for AppCompat's AppCompatActivity, under the short name the shrunk build uses. AppCompat
-// can't be built here; this puts a framework Toolbar above the layout and makes it the action bar.
-package e;
+// Stand-in for AppCompat's AppCompatActivity. AppCompat can't be built here; this puts a framework
+// Toolbar above the layout and makes it the action bar.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.Toolbar;
 
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+
 public class AppCompatActivity extends Activity {
 
-    private a0_2 supportActionBar;
+    private ActionBar supportActionBar;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -20,10 +22,10 @@ public class AppCompatActivity extends Activity {
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         setActionBar(toolbar);
-        supportActionBar = new a0_2(new j.E1_2(toolbar));
+        supportActionBar = new ActionBar(new ToolbarWidgetWrapper(toolbar));
     }
 
-    public a0_2 getSupportActionBar() {
+    public ActionBar getSupportActionBar() {
         return supportActionBar;
     }
 }

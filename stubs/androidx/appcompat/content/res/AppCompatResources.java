@@ -1,0 +1,12 @@
+// Stand-in for AppCompat's resource helper.
+package androidx.appcompat.content.res;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class AppCompatResources {
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}

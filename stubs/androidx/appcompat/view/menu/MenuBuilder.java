@@ -1,0 +1,11 @@
+// Stand-in for AppCompat's MenuBuilder: the framework's.
+package androidx.appcompat.view.menu;
+
+import android.content.Context;
+
+public class MenuBuilder extends com.android.internal.view.menu.MenuBuilder {
+
+    public MenuBuilder(Context context) {
+        super(context);
+    }
+}
