@@ -80,7 +80,7 @@ public final class CrosswordView extends View {
     public boolean dragging = false, swipeHorizontal;
     public Thread solverThread = null;
     public final SolverState solver = new SolverState();
-    public androidx.activity.k_2 solverTask;
+    public SolverTask solverTask;
     public final int bonusLengthLimit;
     public boolean completed = false;
     /**
@@ -155,7 +155,7 @@ public final class CrosswordView extends View {
             String buttonText = getResources().getString(2131820800);
             // The neutral button is wired through a prepared Message, so the dialog sends it when
             // the button is pressed rather than calling back directly.
-            Message buttonMessage = controller.handler.obtainMessage(DialogInterface.BUTTON_NEUTRAL, new O0.g_2(3, this));
+            Message buttonMessage = controller.handler.obtainMessage(DialogInterface.BUTTON_NEUTRAL, new NoticeButtonListener(this));
             controller.buttonNeutralText = buttonText;
             controller.buttonNeutralMessage = buttonMessage;
             controller.buttonNeutralIcon = null;
@@ -612,7 +612,7 @@ public final class CrosswordView extends View {
         Collections.sort(wordList, collator);
         // Collections.sort is stable, so words that this comparator ranks equal keep the collator
         // order from the previous sort.
-        Collections.sort(wordList, new G.b_2(1));
+        Collections.sort(wordList, new WordLengthComparator());
 
 
         // Rounds up so every word gets a slot: 17 words in 3 columns give 6 rows.
@@ -980,7 +980,7 @@ public final class CrosswordView extends View {
                 solver.wordsByLength[remainingWords.get(i).length()].add(remainingWords.get(i));
             }
 
-            solverTask = new androidx.activity.k_2(20, this);
+            solverTask = new SolverTask(this);
             solverThread = new Thread(solverTask);
             solverThread.start();
         } else invalidate();
@@ -1246,7 +1246,7 @@ public final class CrosswordView extends View {
                         MenuBuilder menu = popupMenu.menu;
                         menuInflater.inflate(2131558401, menu);
                         menu.findItem(!activity.settings.isSolverEnabled() ? 2131230790 : 2131230771).setEnabled(false);
-                        popupMenu.menuItemClickListener = new C0.g_2(24, activity);
+                        popupMenu.menuItemClickListener = new GridMenuListener(activity);
                         MenuPopupHelper popupHelper = popupMenu.popup;
                         if (!popupHelper.isShowing()) {
                             if (popupHelper.anchorView == null) {

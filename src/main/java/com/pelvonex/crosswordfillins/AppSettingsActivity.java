@@ -2,8 +2,6 @@ package com.pelvonex.crosswordfillins;
 
 import R1.AppSettings;
 
-import Z.ResourceMatcher;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -1,16 +1,14 @@
-package O0;
+package R1;
 
 import android.content.DialogInterface;
-
-import R1.CrosswordView;
 
 /**
  * The notice dialog's button: the notice is not shown again when the view is made anew.
  */
-public final class g_2 implements DialogInterface.OnClickListener {
+public final class NoticeButtonListener implements DialogInterface.OnClickListener {
     private final CrosswordView view;
 
-    public g_2(int unused, CrosswordView view) {
+    public NoticeButtonListener(CrosswordView view) {
         this.view = view;
     }
 

@@ -1,4 +1,4 @@
-package C0;
+package R1;
 
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -8,10 +8,10 @@ import com.pelvonex.crosswordfillins.PlayCrosswordFillInsActivity;
 /**
  * The grid menu's listener: hands the chosen item to the game.
  */
-public final class g_2 implements PopupMenu.OnMenuItemClickListener {
+public final class GridMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final PlayCrosswordFillInsActivity activity;
 
-    public g_2(int unused, PlayCrosswordFillInsActivity activity) {
+    public GridMenuListener(PlayCrosswordFillInsActivity activity) {
         this.activity = activity;
     }
 

@@ -1,14 +1,11 @@
-package G;
+package R1;
 
 import java.util.Comparator;
 
 /**
  * Orders words by length, shorter first.
  */
-public final class b_2 implements Comparator<String> {
-
-    public b_2(int unused) {
-    }
+public final class WordLengthComparator implements Comparator<String> {
 
     @Override
     public int compare(String a, String b) {

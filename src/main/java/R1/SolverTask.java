@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import R1.CrosswordView;
+package R1;
 
 /**
  * The solver task: tells whether the solver's copy of the grid can be completed with the words
  * left, warns when it can't, and redraws the view.
  */
-public final class k_2 implements Runnable {
+public final class SolverTask implements Runnable {
     private final CrosswordView view;
 
-    public k_2(int unused, CrosswordView view) {
+    public SolverTask(CrosswordView view) {
         this.view = view;
     }
 

@@ -1,4 +1,4 @@
-package Z;
+package com.pelvonex.crosswordfillins;
 
 import android.content.Context;
 
