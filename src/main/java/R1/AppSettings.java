@@ -21,10 +21,10 @@ public class AppSettings implements Parcelable {
     // settings screen
     public int optionA, optionB, modeSelection;
     public int currentCategory = 11;
-    public int currentValue = 7;
+    public int bonusWordLength = 7;
     public int savedCategory11 = 7, savedCategory12 = 7, savedCategory13 = 7, savedCategory14 = 7,
             savedCategory15 = 7, savedCategory16 = 7, savedCategory17 = 7;
-    public String selectedString;
+    public String keyboardId;
     public int checkboxFlag2;
 
     // game
@@ -88,7 +88,7 @@ public class AppSettings implements Parcelable {
         optionB = in.readInt();
         modeSelection = in.readInt();
         currentCategory = in.readInt();
-        currentValue = in.readInt();
+        bonusWordLength = in.readInt();
         savedCategory11 = in.readInt();
         savedCategory12 = in.readInt();
         savedCategory13 = in.readInt();
@@ -96,7 +96,7 @@ public class AppSettings implements Parcelable {
         savedCategory15 = in.readInt();
         savedCategory16 = in.readInt();
         savedCategory17 = in.readInt();
-        selectedString = in.readString();
+        keyboardId = in.readString();
         checkboxFlag2 = in.readInt();
         gridSize = in.readInt();
         grid = readGrid(in);
@@ -127,7 +127,7 @@ public class AppSettings implements Parcelable {
         out.writeInt(optionB);
         out.writeInt(modeSelection);
         out.writeInt(currentCategory);
-        out.writeInt(currentValue);
+        out.writeInt(bonusWordLength);
         out.writeInt(savedCategory11);
         out.writeInt(savedCategory12);
         out.writeInt(savedCategory13);
@@ -135,7 +135,7 @@ public class AppSettings implements Parcelable {
         out.writeInt(savedCategory15);
         out.writeInt(savedCategory16);
         out.writeInt(savedCategory17);
-        out.writeString(selectedString);
+        out.writeString(keyboardId);
         out.writeInt(checkboxFlag2);
         out.writeInt(gridSize);
         writeGrid(out, grid);

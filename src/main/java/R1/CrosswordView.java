@@ -99,7 +99,7 @@ public final class CrosswordView extends View {
         activity = mActivity;
         settings = mSettings;
         //.................................................................................
-        if (settings.gridSize > 13) bonusLengthLimit = settings.currentValue; //bonus words only in grids larger than 13
+        if (settings.gridSize > 13) bonusLengthLimit = settings.bonusWordLength; //bonus words only in grids larger than 13
         else bonusLengthLimit = 0;
         columnCount = settings.columnCount;
         textColor = settings.wordColor;

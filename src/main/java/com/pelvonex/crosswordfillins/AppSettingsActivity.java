@@ -41,20 +41,20 @@ public class AppSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks the button for currentValue: 4, 5 and 6 map to radioButton17, 18 and 19. Any other
+     * Checks the button for bonusWordLength: 4, 5 and 6 map to radioButton17, 18 and 19. Any other
      * value, including 7 and an unset 0, checks radioButton20. A value restored from a category
      * slot that was never set therefore still shows radioButton20.
      */
     public final void checkCurrentOption() {
         RadioButton rb = null;
         int a;
-        if (settings.currentValue == 4) {
+        if (settings.bonusWordLength == 4) {
             a = R.id.radioButton17;
         }
-        else if (settings.currentValue == 5) {
+        else if (settings.bonusWordLength == 5) {
             a = R.id.radioButton18;
         }
-        else if (settings.currentValue == 6) {
+        else if (settings.bonusWordLength == 6) {
             a = R.id.radioButton19;
         }
         else {
@@ -101,16 +101,16 @@ public class AppSettingsActivity extends AppCompatActivity {
 
         // no button is checked when the stored string matches none of the keyboards
         int lid;
-        if (ResourceMatcher.matches(this, R.string.keyboard_id_1, settings.selectedString)) { lid = R.id.radioButton2; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_2, settings.selectedString)) { lid = R.id.radioButton3; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_3, settings.selectedString)) { lid = R.id.radioButton4; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_4, settings.selectedString)) { lid = R.id.radioButton5; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_5, settings.selectedString)) { lid = R.id.radioButton6; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_6, settings.selectedString)) { lid = R.id.radioButton7; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_7, settings.selectedString)) { lid = R.id.radioButton11; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_8, settings.selectedString)) { lid = R.id.radioButton12; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_9, settings.selectedString)) { lid = R.id.radioButton13; }
-        else if (ResourceMatcher.matches(this, R.string.keyboard_id_10, settings.selectedString)) { lid = R.id.radioButton1; }
+        if (ResourceMatcher.matches(this, R.string.keyboard_id_1, settings.keyboardId)) { lid = R.id.radioButton2; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_2, settings.keyboardId)) { lid = R.id.radioButton3; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_3, settings.keyboardId)) { lid = R.id.radioButton4; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_4, settings.keyboardId)) { lid = R.id.radioButton5; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_5, settings.keyboardId)) { lid = R.id.radioButton6; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_6, settings.keyboardId)) { lid = R.id.radioButton7; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_7, settings.keyboardId)) { lid = R.id.radioButton11; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_8, settings.keyboardId)) { lid = R.id.radioButton12; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_9, settings.keyboardId)) { lid = R.id.radioButton13; }
+        else if (ResourceMatcher.matches(this, R.string.keyboard_id_10, settings.keyboardId)) { lid = R.id.radioButton1; }
         else { lid = 0; }
         if (lid != 0) {
             r = this.findViewById(lid);
@@ -236,84 +236,84 @@ public class AppSettingsActivity extends AppCompatActivity {
             settings.modeSelection = 0;
         }
         else if (view.getId() == R.id.radioButton17) {
-            settings.currentValue = 4;
+            settings.bonusWordLength = 4;
             saveCurrentOption();
             return;
         }
         else if (view.getId() == R.id.radioButton18) {
-            settings.currentValue = 5;
+            settings.bonusWordLength = 5;
             saveCurrentOption();
             return;
         }
         else if (view.getId() == R.id.radioButton19) {
-            settings.currentValue = 6;
+            settings.bonusWordLength = 6;
             saveCurrentOption();
             return;
         }
         else if (view.getId() == R.id.radioButton20) {
-            settings.currentValue = 7;
+            settings.bonusWordLength = 7;
             saveCurrentOption();
             return;
         }
         else if (view.getId() == R.id.radioButton2) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_1, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_1, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_1);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_1);
         }
         else if (view.getId() == R.id.radioButton7) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_6, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_6, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_6);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_6);
         }
         else if (view.getId() == R.id.radioButton3) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_2, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_2, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_2);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_2);
         }
         else if (view.getId() == R.id.radioButton6) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_5, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_5, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_5);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_5);
         }
         else if (view.getId() == R.id.radioButton4) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_3, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_3, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_3);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_3);
         }
         else if (view.getId() == R.id.radioButton5) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_4, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_4, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_4);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_4);
         }
         else if (view.getId() == R.id.radioButton12) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_8, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_8, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_8);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_8);
         }
         else if (view.getId() == R.id.radioButton13) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_9, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_9, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_9);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_9);
         }
         else if (view.getId() == R.id.radioButton11) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_7, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_7, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_7);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_7);
         }
         else if (view.getId() == R.id.radioButton1) {
-            if (ResourceMatcher.matches(this, R.string.keyboard_id_10, settings.selectedString)) {
+            if (ResourceMatcher.matches(this, R.string.keyboard_id_10, settings.keyboardId)) {
                 return;
             }
-            settings.selectedString = this.getResources().getString(R.string.keyboard_id_10);
+            settings.keyboardId = this.getResources().getString(R.string.keyboard_id_10);
         }
         // category options
         // 17
@@ -321,7 +321,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 17) { return; }
             settings.currentCategory = 17;
             showSubOptions();
-            settings.currentValue = settings.savedCategory17;
+            settings.bonusWordLength = settings.savedCategory17;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_9));
@@ -333,7 +333,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 16) { return; }
             settings.currentCategory = 16;
             showSubOptions();
-            settings.currentValue = settings.savedCategory16;
+            settings.bonusWordLength = settings.savedCategory16;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_8));
@@ -345,7 +345,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 15) { return; }
             settings.currentCategory = 15;
             showSubOptions();
-            settings.currentValue = settings.savedCategory15;
+            settings.bonusWordLength = settings.savedCategory15;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_7));
@@ -357,7 +357,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 14) { return; }
             settings.currentCategory = 14;
             showSubOptions();
-            settings.currentValue = settings.savedCategory14;
+            settings.bonusWordLength = settings.savedCategory14;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_6));
@@ -369,7 +369,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 13) { return; }
             settings.currentCategory = 13;
             hideSubOptions();
-            settings.currentValue = settings.savedCategory13;
+            settings.bonusWordLength = settings.savedCategory13;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_3));
@@ -381,7 +381,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 12) { return; }
             settings.currentCategory = 12;
             hideSubOptions();
-            settings.currentValue = settings.savedCategory12;
+            settings.bonusWordLength = settings.savedCategory12;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_2));
@@ -393,7 +393,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             if (settings.currentCategory == 11) { return; }
             settings.currentCategory = 11;
             hideSubOptions();
-            settings.currentValue = settings.savedCategory11;
+            settings.bonusWordLength = settings.savedCategory11;
             checkCurrentOption();
             TextView catlabel = this.findViewById(R.id.answers_settings_label);
             catlabel.setText(getString(R.string.answers_settings_label_1));
@@ -407,18 +407,18 @@ public class AppSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies currentValue into the saved slot for the current category, so each category (11 to
+     * Copies bonusWordLength into the saved slot for the current category, so each category (11 to
      * 17) remembers its own value. A category outside 11 to 17 saves nothing. For example, with
      * category 14 and radioButton19 clicked, savedCategory14 becomes 6.
      */
     public final void saveCurrentOption() {
-        if (settings.currentCategory == 11) { settings.savedCategory11 = settings.currentValue; }
-        else if (settings.currentCategory == 12) { settings.savedCategory12 = settings.currentValue; }
-        else if (settings.currentCategory == 13) { settings.savedCategory13 = settings.currentValue; }
-        else if (settings.currentCategory == 14) { settings.savedCategory14 = settings.currentValue; }
-        else if (settings.currentCategory == 15) { settings.savedCategory15 = settings.currentValue; }
-        else if (settings.currentCategory == 16) { settings.savedCategory16 = settings.currentValue; }
-        else if (settings.currentCategory == 17) { settings.savedCategory17 = settings.currentValue; }
+        if (settings.currentCategory == 11) { settings.savedCategory11 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 12) { settings.savedCategory12 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 13) { settings.savedCategory13 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 14) { settings.savedCategory14 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 15) { settings.savedCategory15 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 16) { settings.savedCategory16 = settings.bonusWordLength; }
+        else if (settings.currentCategory == 17) { settings.savedCategory17 = settings.bonusWordLength; }
     }
 
     /**

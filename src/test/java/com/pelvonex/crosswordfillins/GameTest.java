@@ -303,6 +303,6 @@ public class GameTest {
         assertEquals(12, settings().gridSize);
         assertEquals(12, view().settings.grid.length);
         assertEquals(0, settings().soundOn);
-        assertEquals(6, view().settings.currentValue);
+        assertEquals(6, view().settings.bonusWordLength);
     }
 }
