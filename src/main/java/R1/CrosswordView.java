@@ -259,7 +259,7 @@ public final class CrosswordView extends View {
     /**
      * If the selected word is able to be placed, place the word in grid. If not, try to place word vertically.
      */
-    public final boolean placeHorizontal(Point p, String selectedWord, boolean bma) {
+    public final boolean placeHorizontal(Point p, String selectedWord, boolean tryOtherDirection) {
         if (selectedWord == null) return false;
 
         //is grid square a letter square and not a black square ?
@@ -284,7 +284,7 @@ public final class CrosswordView extends View {
 
         // The word must fill the run exactly; a 5-letter word never goes into a 6-cell run.
         if (endX - startX + 1 != selectedWord.length()) {
-            if (bma) return (placeVertical(p, selectedWord, false));
+            if (tryOtherDirection) return (placeVertical(p, selectedWord, false));
             return false;
         }
 
@@ -296,7 +296,7 @@ public final class CrosswordView extends View {
             // position.
             if (ch == ' ') continue;
             if (ch != selectedWord.charAt(i)) {
-                if (bma) return (placeVertical(p, selectedWord, false));
+                if (tryOtherDirection) return (placeVertical(p, selectedWord, false));
                 return false;
             }
         }
@@ -316,7 +316,7 @@ public final class CrosswordView extends View {
         // validateWords has already undone the writes when it fails, so the retry in the other
         // direction starts from the original grid.
         if (!validateWords()) {
-            if (bma) return (placeVertical(p, selectedWord, false));
+            if (tryOtherDirection) return (placeVertical(p, selectedWord, false));
             return false;
         }
 
@@ -338,7 +338,7 @@ public final class CrosswordView extends View {
     /**
      * If the selected word is able to be placed, place the word in grid. If not, try to place word horizontally.
      */
-    public final boolean placeVertical(Point p, String selectedWord, boolean bma) {
+    public final boolean placeVertical(Point p, String selectedWord, boolean tryOtherDirection) {
         if (selectedWord == null) return false;
 
         //is grid square a letter square and not a black square ?
@@ -363,7 +363,7 @@ public final class CrosswordView extends View {
 
         // The word must fill the whole down run exactly.
         if (endX - startX + 1 != selectedWord.length()) {
-            if (bma) return (placeHorizontal(p, selectedWord, false));
+            if (tryOtherDirection) return (placeHorizontal(p, selectedWord, false));
             return false;
         }
 
@@ -375,7 +375,7 @@ public final class CrosswordView extends View {
                 continue;
             }
             if (ch != selectedWord.charAt(i)) {
-                if (bma) return (placeHorizontal(p, selectedWord, false));
+                if (tryOtherDirection) return (placeHorizontal(p, selectedWord, false));
                 return false;
             }
         }
@@ -394,7 +394,7 @@ public final class CrosswordView extends View {
 
         // On failure the grid is already restored by validateWords before the horizontal retry.
         if (!validateWords()) {
-            if (bma) return (placeHorizontal(p, selectedWord, false));
+            if (tryOtherDirection) return (placeHorizontal(p, selectedWord, false));
             return false;
         }
 
@@ -415,7 +415,7 @@ public final class CrosswordView extends View {
      * Read the across word at a position in the grid. If place is set, lift it out of the grid,
      * keeping the letters shared with complete down words.
      */
-    public final String readHorizontalWord(Point p, boolean place, boolean bma) {
+    public final String readHorizontalWord(Point p, boolean place, boolean tryOtherDirection) {
 
         // Cleared first so a failed read leaves no stale selection; the nested reads below also
         // clear it, which is why it is set again only at the end.
@@ -441,7 +441,7 @@ public final class CrosswordView extends View {
         for (int i = startX; i <= endX; ++j) {
             char ch = settings.grid[p.x][j];
             if (ch == ' ') {
-                if (bma) return (readVerticalWord(p, place, false));
+                if (tryOtherDirection) return (readVerticalWord(p, place, false));
                 return null;
 
             }
@@ -457,21 +457,21 @@ public final class CrosswordView extends View {
 
 
         //Delete cross words
-        boolean bFlag = false;
+        boolean lifted = false;
         // A cell is cleared unless a complete down word of two or more letters runs through it;
         // letters belonging to a complete down word stay in the grid.
         for (int i = startX; i <= endX; i++) {
             String crossWord = readVerticalWord(new Point(p.x, i), false, false);
             if (crossWord == null || crossWord.length() < 2) {
                 settings.grid[p.x][i] = ' ';
-                bFlag = true;
+                lifted = true;
             }
 
         }
 
         // If every letter was shared with a complete down word, nothing could be lifted and no
         // word is selected.
-        if (bFlag) {
+        if (lifted) {
             getPlacedWords();
             startSolver();
             selectedWord = readWord.toString();
@@ -479,7 +479,7 @@ public final class CrosswordView extends View {
 
         }
 
-        if (bma) return (readVerticalWord(p, place, false));
+        if (tryOtherDirection) return (readVerticalWord(p, place, false));
         return null;
     }
 
@@ -730,7 +730,7 @@ public final class CrosswordView extends View {
      * Read the down word at a position in the grid. If place is set, lift it out of the grid,
      * keeping the letters shared with complete across words.
      */
-    public final String readVerticalWord(Point p, boolean place, boolean bma) {
+    public final String readVerticalWord(Point p, boolean place, boolean tryOtherDirection) {
 
         // Cleared first; the nested horizontal reads also clear it, so it is set again only when a
         // word is returned.
@@ -756,7 +756,7 @@ public final class CrosswordView extends View {
         for (int i = startX; i <= endX; ++j) {
             char ch = settings.grid[j][p.y];
             if (ch == ' ') {
-                if (bma) return (readHorizontalWord(p, place, false));
+                if (tryOtherDirection) return (readHorizontalWord(p, place, false));
                 return null;
             }
 
@@ -771,20 +771,20 @@ public final class CrosswordView extends View {
 
         //Unplace any cross words
 
-        boolean bFlag = false;
+        boolean lifted = false;
         // A cell is blanked unless a complete across word of two or more letters runs through it.
         for (int i = startX; i <= endX; i++) {
             String crossWord = readHorizontalWord(new Point(i, p.y), false, false);
             if (crossWord == null || crossWord.length() < 2) {
                 settings.grid[i][p.y] = ' ';
-                bFlag = true;
+                lifted = true;
             }
 
         }
 
         // If every letter is shared with a complete across word, nothing is lifted and no word is
         // selected.
-        if (bFlag) {
+        if (lifted) {
             getPlacedWords();
             startSolver();
 
@@ -793,7 +793,7 @@ public final class CrosswordView extends View {
 
         }
 
-        if (bma) return (readHorizontalWord(p, place, false));
+        if (tryOtherDirection) return (readHorizontalWord(p, place, false));
         return null;
     }
 
@@ -846,8 +846,7 @@ public final class CrosswordView extends View {
      */
     public final void layoutWords() {
 
-        TextView text = new TextView(context);
-        TextPaint paint = text.getPaint();
+        TextPaint paint = new TextView(context).getPaint();
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.MONOSPACE);
 
@@ -1137,8 +1136,7 @@ public final class CrosswordView extends View {
         gridRight = gridLeft + cellSize * settings.gridSize;
         gridBottom = gridTop + cellSize * settings.gridSize;
 
-        TextView text = new TextView(context);
-        TextPaint paint = text.getPaint();
+        TextPaint paint = new TextView(context).getPaint();
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.MONOSPACE);
 

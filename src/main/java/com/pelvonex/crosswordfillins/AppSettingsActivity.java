@@ -46,7 +46,6 @@ public class AppSettingsActivity extends AppCompatActivity {
      * slot that was never set therefore still shows radioButton20.
      */
     public final void checkCurrentOption() {
-        RadioButton rb = null;
         int a;
         if (settings.bonusWordLength == 4) {
             a = R.id.radioButton17;
@@ -60,7 +59,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         else {
             a = R.id.radioButton20;
         }
-        rb = this.findViewById(a);
+        RadioButton rb = this.findViewById(a);
         rb.setChecked(true);
     }
 
@@ -76,7 +75,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.app_settings);
-        RadioButton r = null;
+        RadioButton r;
 
         int a;
         // optionA takes precedence over optionB when both are 1. radioButton8 is the state where
