@@ -189,17 +189,17 @@ public class AppSettingsActivity extends AppCompatActivity {
             ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
 
             // sets the toolbar logo
-            ToolbarWidgetWrapper toolbar = ab.decorToolbar;
-            toolbar.logo = AppCompatResources.getDrawable(toolbar.toolbar.getContext(), 2131623937);
-            toolbar.updateToolbarLogo();
+            ToolbarWidgetWrapper decorToolbar = ab.decorToolbar;
+            decorToolbar.logo = AppCompatResources.getDrawable(decorToolbar.toolbar.getContext(), 2131623937);
+            decorToolbar.updateToolbarLogo();
 
             // sets the toolbar subtitle
-            String tt = this.getResources().getString(R.string.app_name_2) + " 1.32";
-            toolbar.subtitle = tt;
+            String subtitle = this.getResources().getString(R.string.app_name_2) + " 1.32";
+            decorToolbar.subtitle = subtitle;
             // The subtitle is stored in either case, but it is pushed to the view only when the
             // show-title display option is set.
-            if ((toolbar.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
-                toolbar.toolbar.setSubtitle(tt);
+            if ((decorToolbar.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
+                decorToolbar.toolbar.setSubtitle(subtitle);
             }
         }
     }
